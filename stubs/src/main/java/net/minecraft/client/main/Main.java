@@ -1,0 +1,21 @@
+// Stand-in for the host: the launcher. Loads the mods, opens a singleplayer world and runs it until the game stops.
+package net.minecraft.client.main;
+
+import java.nio.file.Path;
+
+import net.minecraft.client.Minecraft;
+
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        Path gameDir = Path.of(".");
+        for (int i = 0; i + 1 < args.length; i++) {
+            if (args[i].equals("--gameDir")) {
+                gameDir = Path.of(args[i + 1]);
+            }
+        }
+        Minecraft.start(gameDir.toAbsolutePath()).run();
+    }
+}

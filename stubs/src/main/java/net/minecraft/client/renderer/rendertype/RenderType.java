@@ -1,0 +1,7 @@
+// Stand-in for the host: how geometry is drawn, named with its texture.
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.resources.Identifier;
+
+public record RenderType(String name, Identifier texture) {
+}

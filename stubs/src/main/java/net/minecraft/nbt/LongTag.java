@@ -1,0 +1,29 @@
+// Stand-in for the host: NBT long value.
+package net.minecraft.nbt;
+
+public final class LongTag extends NumericTag {
+    private final long value;
+
+    private LongTag(long value) {
+        this.value = value;
+    }
+
+    public static LongTag valueOf(long value) {
+        return new LongTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return 4;
+    }
+
+    @Override
+    public Number box() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value + "L";
+    }
+}

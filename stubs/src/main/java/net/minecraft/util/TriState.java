@@ -1,0 +1,6 @@
+// Stand-in for the host: a yes, no or default answer.
+package net.minecraft.util;
+
+public enum TriState {
+    TRUE, FALSE, DEFAULT
+}

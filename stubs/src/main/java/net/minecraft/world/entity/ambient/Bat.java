@@ -1,0 +1,22 @@
+// Stand-in for the host: a bat, which may hang resting.
+package net.minecraft.world.entity.ambient;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Bat extends Mob {
+    private boolean resting = true;
+
+    public Bat(EntityType<? extends Bat> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isResting() {
+        return resting;
+    }
+
+    public void setResting(boolean resting) {
+        this.resting = resting;
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for the host: events about a player's life cycle on the server.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+
+public abstract class PlayerEvent extends LivingEvent {
+    protected PlayerEvent(Player player) {
+        super(player);
+    }
+
+    @Override
+    public Player getEntity() {
+        return (Player) super.getEntity();
+    }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
+
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        private final boolean endConquered;
+
+        public PlayerRespawnEvent(Player player, boolean endConquered) {
+            super(player);
+            this.endConquered = endConquered;
+        }
+
+        public boolean isEndConquered() {
+            return endConquered;
+        }
+    }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private final Identifier from;
+        private final Identifier to;
+
+        public PlayerChangedDimensionEvent(Player player, Identifier from, Identifier to) {
+            super(player);
+            this.from = from;
+            this.to = to;
+        }
+
+        public Identifier getFrom() {
+            return from;
+        }
+
+        public Identifier getTo() {
+            return to;
+        }
+    }
+
+    /** Posted when a new player object replaces the old one, after death or on return from the End. */
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        private final boolean wasDeath;
+
+        public Clone(Player player, Player original, boolean wasDeath) {
+            super(player);
+            this.original = original;
+            this.wasDeath = wasDeath;
+        }
+
+        public Player getOriginal() {
+            return original;
+        }
+
+        public boolean isWasDeath() {
+            return wasDeath;
+        }
+    }
+}
