@@ -44,6 +44,8 @@ public final class EntityTypes {
             .attribute(Attributes.ARMOR, 2));
     public static final EntityType<Mob> HUSK = register("husk", mob(0.6F, 1.95F, 20, 0.23).attribute(Attributes.ATTACK_DAMAGE, 3)
             .attribute(Attributes.ARMOR, 2));
+    public static final EntityType<RangedMob> DROWNED = register("drowned", ranged(0.6F, 1.95F, 20, 0.23)
+            .attribute(Attributes.ATTACK_DAMAGE, 3).attribute(Attributes.ARMOR, 2));
     public static final EntityType<RangedMob> SKELETON = register("skeleton", ranged(0.6F, 1.99F, 20, 0.25));
     public static final EntityType<RangedMob> STRAY = register("stray", ranged(0.6F, 1.99F, 20, 0.25));
     public static final EntityType<RangedMob> BOGGED = register("bogged", ranged(0.6F, 1.99F, 16, 0.25));
