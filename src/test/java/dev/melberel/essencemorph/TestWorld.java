@@ -39,7 +39,7 @@ public abstract class TestWorld {
     }
 
     @BeforeEach
-    void openWorld() throws IOException {
+    protected void openWorld() throws IOException {
         open("");
     }
 
