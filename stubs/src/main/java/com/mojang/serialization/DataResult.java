@@ -30,11 +30,6 @@ public final class DataResult<R> {
         return error == null ? Optional.empty() : Optional.of(error.get());
     }
 
-    public R getOrThrow() {
-        if (error != null) throw new IllegalStateException(error.get());
-        return value;
-    }
-
     public <U> DataResult<U> map(Function<R, U> f) {
         return error == null ? success(f.apply(value)) : error(error);
     }

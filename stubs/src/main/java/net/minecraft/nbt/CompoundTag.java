@@ -64,10 +64,6 @@ public final class CompoundTag implements Tag {
         put(key, ByteTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        put(key, LongTag.valueOf(value));
-    }
-
     public int getIntOr(String key, int def) {
         return get(key) instanceof NumericTag n ? n.intValue() : def;
     }
@@ -78,10 +74,6 @@ public final class CompoundTag implements Tag {
 
     public double getDoubleOr(String key, double def) {
         return get(key) instanceof NumericTag n ? n.doubleValue() : def;
-    }
-
-    public long getLongOr(String key, long def) {
-        return get(key) instanceof NumericTag n ? n.longValue() : def;
     }
 
     public boolean getBooleanOr(String key, boolean def) {

@@ -23,7 +23,7 @@ public class MinecraftServer {
 
     public MinecraftServer() {
         for (Identifier dimension : new Identifier[]{OVERWORLD, NETHER, END}) {
-            levels.put(dimension, new ServerLevel(this, dimension));
+            levels.put(dimension, new ServerLevel(this));
         }
     }
 

@@ -18,10 +18,6 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
     }

@@ -46,10 +46,6 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    public static List<ModContainer> getMods() {
-        return MODS;
-    }
-
     public static synchronized void load(Dist side) {
         if (!MODS.isEmpty()) {
             return;

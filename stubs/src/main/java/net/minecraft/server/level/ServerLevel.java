@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -13,21 +12,15 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final Identifier dimension;
     public final List<ParticleOptions> particles = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, Identifier dimension) {
+    public ServerLevel(MinecraftServer server) {
         super(false);
         this.server = server;
-        this.dimension = dimension;
     }
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public Identifier dimension() {
-        return dimension;
     }
 
     public int sendParticles(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz,

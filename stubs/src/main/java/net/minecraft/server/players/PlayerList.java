@@ -71,7 +71,7 @@ public class PlayerList {
         old.level().removeEntity(old);
         players.set(players.indexOf(old), player);
         server.overworld().addFreshEntity(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, !wasDeath));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 
@@ -79,6 +79,6 @@ public class PlayerList {
         ServerLevel from = player.level();
         from.removeEntity(player);
         target.addFreshEntity(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.dimension(), target.dimension()));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 }

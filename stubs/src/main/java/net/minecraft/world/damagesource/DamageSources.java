@@ -24,20 +24,12 @@ public class DamageSources {
         return of("fall", null, null);
     }
 
-    public DamageSource freeze() {
-        return of("freeze", null, null);
-    }
-
     public DamageSource drown() {
         return of("drown", null, null);
     }
 
     public DamageSource playerAttack(Player player) {
         return of("player_attack", player, player);
-    }
-
-    public DamageSource mobAttack(Entity mob) {
-        return of("mob_attack", mob, mob);
     }
 
     public DamageSource sonicBoom(Entity attacker) {

@@ -6,7 +6,6 @@ import net.minecraft.core.Holder;
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
-    private final int amplifier;
     private final boolean ambient;
     private final boolean visible;
 
@@ -18,7 +17,6 @@ public class MobEffectInstance {
                              boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
         this.ambient = ambient;
         this.visible = visible;
     }
@@ -29,10 +27,6 @@ public class MobEffectInstance {
 
     public int getDuration() {
         return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
     }
 
     public boolean isAmbient() {

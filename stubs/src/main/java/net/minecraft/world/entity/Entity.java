@@ -299,10 +299,6 @@ public abstract class Entity {
         fallDistance = 0;
     }
 
-    public double getFallDistance() {
-        return fallDistance;
-    }
-
     // ── water, air and fire ─────────────────────────────────────────────────
 
     public boolean isInWater() {
@@ -337,10 +333,6 @@ public abstract class Entity {
 
     public boolean isOnFire() {
         return remainingFireTicks > 0;
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public void setRemainingFireTicks(int ticks) {

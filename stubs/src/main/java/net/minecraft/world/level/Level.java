@@ -96,11 +96,11 @@ public abstract class Level {
             if (!pos.equals(last) && isSolid(pos)) {
                 int axis = pos.getX() != last.getX() ? 0 : pos.getY() != last.getY() ? 1 : 2;
                 double sign = axis == 0 ? step.x : axis == 1 ? step.y : step.z;
-                return new BlockHitResult(point, Direction.entered(axis, sign), pos, false);
+                return new BlockHitResult(Direction.entered(axis, sign), pos, false);
             }
             last = pos;
         }
-        return new BlockHitResult(context.to(), Direction.UP, last, true);
+        return new BlockHitResult(Direction.UP, last, true);
     }
 
     public void explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {

@@ -9,8 +9,7 @@ public class BlockHitResult extends HitResult {
     private final BlockPos blockPos;
     private final boolean miss;
 
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean miss) {
-        super(location);
+    public BlockHitResult(Direction direction, BlockPos blockPos, boolean miss) {
         this.direction = direction;
         this.blockPos = blockPos;
         this.miss = miss;

@@ -12,10 +12,6 @@ public class Bat extends Mob {
         super(type, level);
     }
 
-    public boolean isResting() {
-        return resting;
-    }
-
     public void setResting(boolean resting) {
         this.resting = resting;
     }

@@ -19,7 +19,6 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public abstract class Player extends Avatar {
     private final String name;
     private final Abilities abilities = new Abilities();
-    private boolean spectator;
 
     protected Player(Level level, String name, UUID uuid) {
         super(EntityTypes.PLAYER, level);
@@ -34,15 +33,6 @@ public abstract class Player extends Avatar {
 
     public Abilities getAbilities() {
         return abilities;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return spectator;
-    }
-
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
     }
 
     @Override
@@ -88,7 +78,6 @@ public abstract class Player extends Avatar {
         if (source instanceof Player player) {
             abilities.flying = player.abilities.flying;
             abilities.mayfly = player.abilities.mayfly;
-            spectator = player.spectator;
         }
     }
 }

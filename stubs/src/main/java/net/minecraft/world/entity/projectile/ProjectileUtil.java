@@ -23,7 +23,7 @@ public final class ProjectileUtil {
             Optional<Vec3> hit = entity.getBoundingBox().clip(from, to);
             if (hit.isPresent() && from.distanceToSqr(hit.get()) < best) {
                 best = from.distanceToSqr(hit.get());
-                nearest = new EntityHitResult(entity, hit.get());
+                nearest = new EntityHitResult(entity);
             }
         }
         return nearest;

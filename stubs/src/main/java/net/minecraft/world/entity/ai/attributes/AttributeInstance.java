@@ -23,20 +23,12 @@ public class AttributeInstance {
         return baseValue;
     }
 
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
     public void addOrUpdateTransientModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);
     }
 
     public void removeModifier(Identifier id) {
         modifiers.remove(id);
-    }
-
-    public @Nullable AttributeModifier getModifier(Identifier id) {
-        return modifiers.get(id);
     }
 
     /** Base plus ADD_VALUE, times 1 + the ADD_MULTIPLIED_BASE sum, times each 1 + ADD_MULTIPLIED_TOTAL. */

@@ -7,19 +7,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
     private final DamageSource source;
-    private final float amount;
 
-    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source) {
         super(entity);
         this.source = source;
-        this.amount = amount;
     }
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public float getAmount() {
-        return amount;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host: events about a player's life cycle on the server.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
@@ -28,34 +27,14 @@ public abstract class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
+        public PlayerRespawnEvent(Player player) {
             super(player);
-            this.endConquered = endConquered;
-        }
-
-        public boolean isEndConquered() {
-            return endConquered;
         }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final Identifier from;
-        private final Identifier to;
-
-        public PlayerChangedDimensionEvent(Player player, Identifier from, Identifier to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.from = from;
-            this.to = to;
-        }
-
-        public Identifier getFrom() {
-            return from;
-        }
-
-        public Identifier getTo() {
-            return to;
         }
     }
 
