@@ -1,6 +1,8 @@
 // Stand-in for the host: the launcher. Loads the mods, opens a singleplayer world and runs it until the game stops.
 package net.minecraft.client.main;
 
+import com.mojang.logging.LogUtils;
+
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
@@ -16,6 +18,8 @@ public final class Main {
                 gameDir = Path.of(args[i + 1]);
             }
         }
-        Minecraft.start(gameDir.toAbsolutePath()).run();
+        Minecraft minecraft = Minecraft.start(gameDir.toAbsolutePath());
+        LogUtils.getLogger().info("Singleplayer world open in {}; running at 20 ticks a second", minecraft.gameDirectory);
+        minecraft.run();
     }
 }
