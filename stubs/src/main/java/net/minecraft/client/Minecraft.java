@@ -1,5 +1,4 @@
-// Stand-in for the host: the client. It opens a singleplayer world on an integrated server, runs the server
-// and client ticks at 20 a second, takes key and mouse input, and draws each frame onto an image.
+// Stand-in for the host: the client. It opens a singleplayer world on an integrated server, runs the server and client ticks at 20 a second, takes key and mouse input, and draws each frame onto an image.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,6 +1,4 @@
-// Stand-in for the host: the link between the integrated server and its client. Payloads and synced
-// attachments are encoded with their stream codecs when sent and decoded when the other side's next tick
-// delivers them.
+// Stand-in for the host: the link between the integrated server and its client. Payloads and synced attachments are encoded with their stream codecs when sent and decoded when the other side's next tick delivers them.
 package net.minecraft.network;
 
 import java.util.Queue;

@@ -1,6 +1,4 @@
-// Stand-in for the host: the mod loader. Finds each mod through META-INF/neoforge.mods.toml, constructs its
-// @Mod classes of the running side, registers its @EventBusSubscriber classes, posts the registration events
-// and reads the configs when a world opens.
+// Stand-in for the host: the mod loader. Finds each mod through META-INF/neoforge.mods.toml, constructs its @Mod classes of the running side, registers its @EventBusSubscriber classes, posts the registration events and reads the configs when a world opens.
 package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.Config;

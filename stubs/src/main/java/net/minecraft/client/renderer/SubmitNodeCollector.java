@@ -1,5 +1,4 @@
-// Stand-in for the host: takes what renderers submit for a frame, running geometry callbacks into a
-// consumer that records each vertex, and recording name tags.
+// Stand-in for the host: takes what renderers submit for a frame, running geometry callbacks into a consumer that records each vertex, and recording name tags.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,5 +1,4 @@
-// Stand-in for the host: the players on the server, their log in and out, respawn and change of level.
-// A player who logs out is kept as NBT and loaded again at the next log in.
+// Stand-in for the host: the players on the server, their log in and out, respawn and change of level. A player who logs out is kept as NBT and loaded again at the next log in.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;

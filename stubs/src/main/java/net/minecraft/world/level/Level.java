@@ -1,5 +1,4 @@
-// Stand-in for the host: a flat world (solid below y = 0) with marked solid and water blocks, its entities,
-// and a record of the sounds, particles and explosions asked of it.
+// Stand-in for the host: a flat world (solid below y = 0) with marked solid and water blocks, its entities, and a record of the sounds, particles and explosions asked of it.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
