@@ -83,7 +83,7 @@ class AbilityTest extends TestWorld {
         for (boolean griefing : new boolean[]{false, true}) {
             open("abilityGriefing = " + griefing + "\n");
             BlockPos block = new BlockPos(1, 0, 0);
-            level().setSolid(block, true);
+            level().setSolid(block);
             morph(EntityTypes.CREEPER);
             use();
             assertEquals(1, level().explosions.size());

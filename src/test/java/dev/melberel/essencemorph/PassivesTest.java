@@ -27,7 +27,7 @@ class PassivesTest extends TestWorld {
     @Test
     void aClimbingFormGoesUpAWallUnlessSneaking() {
         for (int y = 0; y < 4; y++) {
-            level().setSolid(new BlockPos(0, y, 1), true);
+            level().setSolid(new BlockPos(0, y, 1));
         }
         morph(EntityTypes.SPIDER);
         assertEquals(0, climb(true), 1e-6);

@@ -65,7 +65,7 @@ public class PlayerList {
         player.setId(old.getId());
         player.connection = old.connection;
         player.setPos(0.5, 0, 0.5);
-        old.copyAttachmentsTo(player, true);
+        old.copyAttachmentsTo(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, wasDeath));
         old.level().removeEntity(old);
         players.set(players.indexOf(old), player);

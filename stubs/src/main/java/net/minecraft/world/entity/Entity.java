@@ -483,10 +483,10 @@ public abstract class Entity {
         }
     }
 
-    /** Copies the attachments that survive the given kind of clone onto a new entity. */
-    public void copyAttachmentsTo(Entity other, boolean death) {
+    /** Copies the attachments marked copy-on-death onto the entity that replaces this one. */
+    public void copyAttachmentsTo(Entity other) {
         attachments.forEach((type, value) -> {
-            if (!death || type.copyOnDeath()) {
+            if (type.copyOnDeath()) {
                 other.attachments.put(type, value);
             }
         });

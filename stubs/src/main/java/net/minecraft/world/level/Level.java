@@ -68,12 +68,8 @@ public abstract class Level {
         return pos.getY() < 0 || solid.contains(pos);
     }
 
-    public void setSolid(BlockPos pos, boolean isSolid) {
-        if (isSolid) {
-            solid.add(pos);
-        } else {
-            solid.remove(pos);
-        }
+    public void setSolid(BlockPos pos) {
+        solid.add(pos);
     }
 
     public boolean isWater(BlockPos pos) {

@@ -78,7 +78,6 @@ public class ModConfigSpec {
             this.value = defaultValue;
         }
 
-        @SuppressWarnings("unchecked")
         void accept(Object raw) {
             value = raw != null && valid.test(raw) ? convert(raw) : defaultValue;
         }
