@@ -52,14 +52,6 @@ public final class CompoundTag implements Tag {
         put(key, FloatTag.valueOf(value));
     }
 
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
-    }
-
-    public void putString(String key, String value) {
-        put(key, StringTag.valueOf(value));
-    }
-
     public void putBoolean(String key, boolean value) {
         put(key, ByteTag.valueOf(value));
     }
@@ -72,16 +64,8 @@ public final class CompoundTag implements Tag {
         return get(key) instanceof NumericTag n ? n.floatValue() : def;
     }
 
-    public double getDoubleOr(String key, double def) {
-        return get(key) instanceof NumericTag n ? n.doubleValue() : def;
-    }
-
     public boolean getBooleanOr(String key, boolean def) {
         return get(key) instanceof NumericTag n ? n.byteValue() != 0 : def;
-    }
-
-    public String getStringOr(String key, String def) {
-        return get(key) instanceof StringTag s ? s.value() : def;
     }
 
     public Optional<CompoundTag> getCompound(String key) {

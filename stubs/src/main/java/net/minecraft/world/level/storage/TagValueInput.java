@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
@@ -44,16 +43,6 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public double getDoubleOr(String key, double def) {
-        return tag.getDoubleOr(key, def);
-    }
-
-    @Override
-    public String getStringOr(String key, String def) {
-        return tag.getStringOr(key, def);
-    }
-
-    @Override
     public boolean getBooleanOr(String key, boolean def) {
         return tag.getBooleanOr(key, def);
     }
@@ -61,10 +50,5 @@ public class TagValueInput implements ValueInput {
     @Override
     public Optional<ValueInput> child(String key) {
         return tag.getCompound(key).map(TagValueInput::new);
-    }
-
-    @Override
-    public Set<String> keySet() {
-        return tag.keySet();
     }
 }

@@ -43,16 +43,6 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putDouble(String key, double value) {
-        tag.putDouble(key, value);
-    }
-
-    @Override
-    public void putString(String key, String value) {
-        tag.putString(key, value);
-    }
-
-    @Override
     public void putBoolean(String key, boolean value) {
         tag.putBoolean(key, value);
     }

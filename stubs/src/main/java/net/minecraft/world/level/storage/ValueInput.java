@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import java.util.Optional;
-import java.util.Set;
 
 public interface ValueInput {
     <T> Optional<T> read(String key, Codec<T> codec);
@@ -15,13 +14,7 @@ public interface ValueInput {
 
     float getFloatOr(String key, float def);
 
-    double getDoubleOr(String key, double def);
-
-    String getStringOr(String key, String def);
-
     boolean getBooleanOr(String key, boolean def);
 
     Optional<ValueInput> child(String key);
-
-    Set<String> keySet();
 }

@@ -13,10 +13,6 @@ public interface ValueOutput {
 
     void putFloat(String key, float value);
 
-    void putDouble(String key, double value);
-
-    void putString(String key, String value);
-
     void putBoolean(String key, boolean value);
 
     ValueOutput child(String key);
