@@ -11,6 +11,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +52,7 @@ class PassivesTest extends TestWorld {
 
     @Test
     void formsKeepAirFireFallAndWitherAway() {
+        double ownJump = sp().getAttributeValue(Attributes.JUMP_STRENGTH);
         morph(EntityTypes.GUARDIAN);
         level().setWater(BlockPos.containing(sp().getX(), sp().getEyePosition().y, sp().getZ()));
         sp().setAirSupply(100);
@@ -65,6 +67,11 @@ class PassivesTest extends TestWorld {
 
         morph(EntityTypes.CHICKEN);
         assertFalse(sp().hurtServer(level(), level().damageSources().fall(), 4));
+        tick(21);
+        assertTrue(sp().getEffect(MobEffects.SLOW_FALLING).isAmbient());
+
+        morph(EntityTypes.GOAT);
+        assertTrue(sp().getAttributeValue(Attributes.JUMP_STRENGTH) > ownJump);
 
         morph(EntityTypes.WITHER_SKELETON);
         assertFalse(sp().addEffect(new MobEffectInstance(MobEffects.WITHER, 100)));
