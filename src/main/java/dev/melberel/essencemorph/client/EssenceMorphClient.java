@@ -47,9 +47,9 @@ public final class EssenceMorphClient {
     public static final KeyMapping.Category CATEGORY =
             new KeyMapping.Category(EssenceMorph.id("main"));
     public static final KeyMapping OPEN_MENU = new KeyMapping(
-            "key.essencemorph.menu", 43, CATEGORY);
+            "key.essencemorph.menu", 258, CATEGORY);
     public static final KeyMapping USE_ABILITY = new KeyMapping(
-            "key.essencemorph.ability", 21, CATEGORY);
+            "key.essencemorph.ability", 82, CATEGORY);
 
     static {
         // Both keys only react while in game, not while a screen has focus.

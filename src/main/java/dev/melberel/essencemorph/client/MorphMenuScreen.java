@@ -599,17 +599,17 @@ public class MorphMenuScreen extends Screen {
         int key = event.key();
         // These keys are the screen's own vocabulary; everything else is the game's bind.
         // Return, keypad Enter, Space
-        if (key == 40 || key == 88 || key == 44) {
+        if (key == 257 || key == 335 || key == 32) {
             confirm();
             return true;
         }
         // Up arrow, W
-        if (key == 82 || key == 26) {
+        if (key == 265 || key == 87) {
             move(-1);
             return true;
         }
         // Down arrow, S
-        if (key == 81 || key == 22) {
+        if (key == 264 || key == 83) {
             move(1);
             return true;
         }
@@ -634,8 +634,8 @@ public class MorphMenuScreen extends Screen {
             onClose();
             return true;
         }
-        // Button 1 is the left button.
-        if (event.button() != 1 || event.y() < wheelTop() || event.y() >= wheelBottom()) {
+        // Button 0 is the left button.
+        if (event.button() != 0 || event.y() < wheelTop() || event.y() >= wheelBottom()) {
             // Clicks on the header, caption or footer are consumed without effect.
             return true;
         }

@@ -24,10 +24,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
 
 class ClientTest extends TestWorld {
-    private static final int TAB = 43;
-    private static final int R = 21;
-    private static final int RETURN = 40;
-    private static final int DOWN = 81;
+    private static final int TAB = 258;
+    private static final int R = 82;
+    private static final int RETURN = 257;
+    private static final int DOWN = 264;
 
     private void press(int key) {
         mc.keyPress(key);
@@ -46,7 +46,7 @@ class ClientTest extends TestWorld {
     }
 
     @Test
-    void tabOpensTheMenuAndReturnMorphsIntoTheChosenForm() throws Exception {
+    void tabOpensTheMenuAndReturnOrALeftClickTakesTheChosenForm() throws Exception {
         unlock(EntityTypes.ZOMBIE);
         unlock(EntityTypes.PIG);
         MorphMenuScreen menu = openMenu();
@@ -56,6 +56,15 @@ class ClientTest extends TestWorld {
         tickUntil(() -> mc.gui.screen() == null);
         assertNull(mc.gui.screen());
         assertEquals("minecraft:pig", EssenceMorph.current(mc.player).key());
+
+        // The menu opens on the pig; a left click focuses "Yourself" above it, a second takes it.
+        menu = openMenu();
+        Thread.sleep(250);
+        mc.mouseClick(60, 62, 0);
+        assertEquals(0, menu.selectedIndex());
+        mc.mouseClick(60, 62, 0);
+        tickUntil(() -> mc.gui.screen() == null);
+        assertNull(EssenceMorph.current(mc.player));
     }
 
     @Test

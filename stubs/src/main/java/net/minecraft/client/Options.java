@@ -7,7 +7,7 @@ import java.util.List;
 import net.minecraft.resources.Identifier;
 
 public class Options {
-    public final KeyMapping keyPlayerList = new KeyMapping("key.playerlist", 43,
+    public final KeyMapping keyPlayerList = new KeyMapping("key.playerlist", 258,
             new KeyMapping.Category(Identifier.withDefaultNamespace("multiplayer")));
     public final List<KeyMapping> keyMappings = new ArrayList<>(List.of(keyPlayerList));
     public final List<KeyMapping.Category> categories = new ArrayList<>(List.of(keyPlayerList.getCategory()));

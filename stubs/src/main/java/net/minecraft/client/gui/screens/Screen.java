@@ -54,7 +54,7 @@ public abstract class Screen {
 
     /** Escape closes the screen. */
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 41) {
+        if (event.key() == 256) {
             onClose();
             return true;
         }
