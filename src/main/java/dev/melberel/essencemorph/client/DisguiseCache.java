@@ -54,7 +54,7 @@ public final class DisguiseCache {
                 || disguise.mob().level() != player.level()) {
             // An empty result counts as a broken form, so the build is not tried again every
             // frame.
-            LivingEntity mob = (LivingEntity) MorphCapture.instantiate(current, player.level()).orElse(null);
+            LivingEntity mob = MorphCapture.instantiate(current, player.level()).orElse(null);
             if (mob == null) {
                 markBroken(current.key(), null);
                 return null;

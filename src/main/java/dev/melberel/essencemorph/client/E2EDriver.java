@@ -24,7 +24,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -165,7 +164,7 @@ public final class E2EDriver {
         // Incremented on the client thread before queueing so a step that polls for zero cannot
         // see the task as finished before it has run.
         SERVER_PENDING.incrementAndGet();
-        ((MinecraftServer) singleplayerServer).execute(() -> {
+        singleplayerServer.execute(() -> {
             try {
                 // Assumes exactly one player on the integrated server; an empty list throws here
                 // and is reported through SERVER_ERROR.

@@ -10,6 +10,7 @@ import dev.melberel.essencemorph.network.MorphNetwork;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.ClientAvatarEntity;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
@@ -195,7 +196,7 @@ public final class EssenceMorphClient {
      */
     private static <S extends EntityRenderState> void submitWith(
             EntityRenderer<?, S> renderer, EntityRenderState state,
-            PoseStack pose, net.minecraft.client.renderer.SubmitNodeCollector collector, CameraRenderState camera) {
+            PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {
         @SuppressWarnings("unchecked")
         S typed = (S) state;
         renderer.submit(typed, pose, collector, camera);

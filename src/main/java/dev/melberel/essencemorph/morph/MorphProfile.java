@@ -59,7 +59,7 @@ public record MorphProfile(
         boolean witherImmune,
         boolean jumper,
         MorphAbility ability,
-        @org.jspecify.annotations.Nullable Holder<MobEffect> onHitEffect
+        @Nullable Holder<MobEffect> onHitEffect
 ) {
     /** Attributes worth inheriting. */
     public static final List<Holder<Attribute>> COPIED = List.of(
@@ -146,7 +146,7 @@ public record MorphProfile(
     }
 
     /** The status effect inflicted on whatever the morphed player hits, based on the source mob. */
-    private static @org.jspecify.annotations.Nullable Holder<MobEffect> onHitEffect(EntityType<?> type) {
+    private static @Nullable Holder<MobEffect> onHitEffect(EntityType<?> type) {
         // Types not listed here give no on-hit effect.
         if (type == EntityTypes.CAVE_SPIDER || type == EntityTypes.BEE || type == EntityTypes.BOGGED
                 || type == EntityTypes.PUFFERFISH) {
