@@ -44,7 +44,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
  * mod through the real client and fails loudly the moment anything looks wrong.
  * Results go to e2e-result.txt in the game directory and the game exits on its own.
  */
-@EventBusSubscriber(modid = "essencemorph", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EssenceMorph.MODID, value = Dist.CLIENT)
 public final class E2EDriver {
     /**
      * Read once at class load from a JVM system property; every event handler returns at once

@@ -1,5 +1,6 @@
 package dev.melberel.essencemorph.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.melberel.essencemorph.EssenceMorph;
@@ -42,15 +43,15 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 import org.jspecify.annotations.Nullable;
 
-@Mod(value = "essencemorph", dist = Dist.CLIENT)
-@EventBusSubscriber(modid = "essencemorph", value = Dist.CLIENT)
+@Mod(value = EssenceMorph.MODID, dist = Dist.CLIENT)
+@EventBusSubscriber(modid = EssenceMorph.MODID, value = Dist.CLIENT)
 public final class EssenceMorphClient {
     public static final KeyMapping.Category CATEGORY =
             new KeyMapping.Category(EssenceMorph.id("main"));
     public static final KeyMapping OPEN_MENU = new KeyMapping(
-            "key.essencemorph.menu", 258, CATEGORY);
+            "key.essencemorph.menu", InputConstants.KEY_TAB, CATEGORY);
     public static final KeyMapping USE_ABILITY = new KeyMapping(
-            "key.essencemorph.ability", 82, CATEGORY);
+            "key.essencemorph.ability", InputConstants.KEY_R, CATEGORY);
 
     static {
         // Both keys only react while in game, not while a screen has focus.

@@ -1,5 +1,7 @@
 package dev.melberel.essencemorph.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.melberel.essencemorph.EssenceMorph;
 import dev.melberel.essencemorph.morph.MorphAbility;
 import dev.melberel.essencemorph.morph.MorphCapture;
@@ -598,18 +600,16 @@ public class MorphMenuScreen extends Screen {
         }
         int key = event.key();
         // These keys are the screen's own vocabulary; everything else is the game's bind.
-        // Return, keypad Enter, Space
-        if (key == 257 || key == 335 || key == 32) {
+        if (key == InputConstants.KEY_RETURN || key == InputConstants.KEY_NUMPADENTER
+                || key == InputConstants.KEY_SPACE) {
             confirm();
             return true;
         }
-        // Up arrow, W
-        if (key == 265 || key == 87) {
+        if (key == InputConstants.KEY_UP || key == InputConstants.KEY_W) {
             move(-1);
             return true;
         }
-        // Down arrow, S
-        if (key == 264 || key == 83) {
+        if (key == InputConstants.KEY_DOWN || key == InputConstants.KEY_S) {
             move(1);
             return true;
         }
@@ -634,8 +634,7 @@ public class MorphMenuScreen extends Screen {
             onClose();
             return true;
         }
-        // Button 0 is the left button.
-        if (event.button() != 0 || event.y() < wheelTop() || event.y() >= wheelBottom()) {
+        if (event.button() != InputConstants.MOUSE_BUTTON_LEFT || event.y() < wheelTop() || event.y() >= wheelBottom()) {
             // Clicks on the header, caption or footer are consumed without effect.
             return true;
         }

@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -205,9 +206,9 @@ public final class MorphAbilities {
                 sound(player, SoundEvents.WARDEN_SONIC_BOOM);
             }
             case FANGS -> {
-                // Converts yaw from degrees to radians. Fangs are placed every 1.25 blocks in the
-                // facing direction, reaching 15 blocks at the twelfth.
-                float yaw = player.getYRot() * 0.017453292F;
+                // Fangs are placed every 1.25 blocks in the facing direction, reaching 15 blocks at
+                // the twelfth.
+                float yaw = player.getYRot() * Mth.DEG_TO_RAD;
                 for (int i = 1; i <= 12; i++) {
                     double x = player.getX() - Math.sin(yaw) * 1.25 * i;
                     double z = player.getZ() + Math.cos(yaw) * 1.25 * i;

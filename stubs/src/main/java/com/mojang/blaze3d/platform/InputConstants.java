@@ -4,6 +4,16 @@ package com.mojang.blaze3d.platform;
 import java.util.Map;
 
 public final class InputConstants {
+    public static final int KEY_SPACE = 32;
+    public static final int KEY_R = 82;
+    public static final int KEY_S = 83;
+    public static final int KEY_W = 87;
+    public static final int KEY_RETURN = 257;
+    public static final int KEY_TAB = 258;
+    public static final int KEY_DOWN = 264;
+    public static final int KEY_UP = 265;
+    public static final int KEY_NUMPADENTER = 335;
+    public static final int MOUSE_BUTTON_LEFT = 0;
     private static final Map<Integer, String> NAMES = Map.of(257, "enter", 256, "escape", 258, "tab", 32, "space",
             262, "right", 263, "left", 264, "down", 265, "up");
 
