@@ -96,7 +96,7 @@ public final class MorphEvents {
         }
 
         // The climbing above also runs on the client. Everything below runs only on the server.
-        if (!(player instanceof ServerPlayer server)) {
+        if (!(player instanceof ServerPlayer serverPlayer)) {
             return;
         }
         // Water breathers keep full air while submerged.
@@ -108,16 +108,16 @@ public final class MorphEvents {
             player.clearFire();
         }
         // Refresh passive effects once a second as ambient, without particles.
-        if (server.tickCount % 20 == 0) {
+        if (serverPlayer.tickCount % 20 == 0) {
             if (profile.nightVision()) {
-                refresh(server, MobEffects.NIGHT_VISION);
+                refresh(serverPlayer, MobEffects.NIGHT_VISION);
             }
             if (profile.slowFall()) {
-                refresh(server, MobEffects.SLOW_FALLING);
+                refresh(serverPlayer, MobEffects.SLOW_FALLING);
             }
             if (profile.swimmer() && player.isInWater()) {
-                refresh(server, MobEffects.DOLPHINS_GRACE);
-                refresh(server, MobEffects.CONDUIT_POWER);
+                refresh(serverPlayer, MobEffects.DOLPHINS_GRACE);
+                refresh(serverPlayer, MobEffects.CONDUIT_POWER);
             }
         }
     }
