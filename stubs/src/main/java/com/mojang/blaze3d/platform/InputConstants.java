@@ -9,13 +9,16 @@ public final class InputConstants {
     public static final int KEY_S = 83;
     public static final int KEY_W = 87;
     public static final int KEY_RETURN = 257;
+    public static final int KEY_ESCAPE = 256;
     public static final int KEY_TAB = 258;
+    public static final int KEY_RIGHT = 262;
+    public static final int KEY_LEFT = 263;
     public static final int KEY_DOWN = 264;
     public static final int KEY_UP = 265;
     public static final int KEY_NUMPADENTER = 335;
     public static final int MOUSE_BUTTON_LEFT = 0;
-    private static final Map<Integer, String> NAMES = Map.of(257, "enter", 256, "escape", 258, "tab", 32, "space",
-            262, "right", 263, "left", 264, "down", 265, "up");
+    private static final Map<Integer, String> NAMES = Map.of(KEY_RETURN, "enter", KEY_ESCAPE, "escape", KEY_TAB, "tab",
+            KEY_SPACE, "space", KEY_RIGHT, "right", KEY_LEFT, "left", KEY_DOWN, "down", KEY_UP, "up");
 
     private InputConstants() {
     }

@@ -1,6 +1,8 @@
 // Stand-in for the host: the base of a screen, with its size, font and input.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -54,7 +56,7 @@ public abstract class Screen {
 
     /** Escape closes the screen. */
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 256) {
+        if (event.key() == InputConstants.KEY_ESCAPE) {
             onClose();
             return true;
         }
